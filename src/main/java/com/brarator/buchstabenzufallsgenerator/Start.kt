@@ -28,7 +28,7 @@ class Start : AppCompatActivity() {
             startActivity(
                 Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("appmarket://details?id=$appPackageName")
+                    Uri.parse("market://details?id=$appPackageName")
                 )
             )
         } catch (anfe: ActivityNotFoundException) {

@@ -1,0 +1,55 @@
+package com.brarator.buchstabenzufallsgenerator
+
+import android.os.Looper
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private fun open(letters: String): MainActivity {
+        prefs().edit().putString("buchstaben", letters).putInt("zeit", 2).commit()
+        MainActivity.runde = 1
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** Clicks Next, sees 2 and 1 a second apart, and returns what shows a second later. */
+    private fun MainActivity.round(): String {
+        click("Next")
+        for (shown in listOf("2", "1")) {
+            assertEquals(shown, text(R.id.buchstabe))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        return text(R.id.buchstabe)
+    }
+
+    @Test
+    fun opensWithTheSavedLettersAsTheRest() {
+        assertEquals("Q,W,E", open("QWE").text(R.id.restBuchstaben))
+    }
+
+    @Test
+    fun nextDrawsEachLetterOnceAfterItsCountdownThenOpensStart() {
+        val main = open("QW")
+        val first = main.round()
+        assertEquals(if (first == "Q") "W" else "Q", main.text(R.id.restBuchstaben))
+        assertEquals("Round 1", main.text(R.id.runde))
+        assertEquals(setOf("Q", "W"), setOf(first, main.round()))
+        assertEquals("", main.text(R.id.restBuchstaben))
+        assertEquals("Round 2", main.text(R.id.runde))
+        main.round()
+        assertEquals(Start::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        val empty = open("")
+        empty.round()
+        assertEquals(Start::class.java.name, shadowOf(empty).nextStartedActivity.component!!.className)
+    }
+}
