@@ -40,6 +40,11 @@ class MainActivity : AppCompatActivity() {
         textViewRest.text = buchstabenListe.joinToString(",")
     }
 
+    override fun onDestroy() {
+        countdownJob?.cancel()
+        super.onDestroy()
+    }
+
 
     fun ladeDaten() {
         val sharedPreferences = getSharedPreferences("meineEinstellungen", Context.MODE_PRIVATE)
@@ -53,12 +58,14 @@ class MainActivity : AppCompatActivity() {
         buchstabenListe = strBuchstaben.map { it.toString() }.toMutableList()
         eingabeCountdown = zeit
         countdown = zeit
+        runde = 1
 
         println("#########1111###" + strBuchstaben)
         println("#########222222###" + buchstabenListe) // Print the loaded data (for debugging)
     }
 
     fun clickWeiter(view: View) {
+        if (countdownJob?.isActive == true) return // ignores a tap during the countdown
         val textViewBuchstabe = findViewById<TextView>(R.id.buchstabe)
         val textViewRunde = findViewById<TextView>(R.id.runde)
         val textViewRest = findViewById<TextView>(R.id.restBuchstaben)
@@ -72,6 +79,7 @@ class MainActivity : AppCompatActivity() {
 
             countdownJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(1000) // Wait for 1 second
+                countdownJob = null
                 clickWeiter(view) // Call this function again for the next tick
             }
             countdown--

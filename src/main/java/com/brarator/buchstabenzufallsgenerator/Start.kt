@@ -44,8 +44,8 @@ class Start : AppCompatActivity() {
     // Weiter clicked, so navigates to MainActivity
     fun clickWeiter(view: View) {
         val strBuchstabenListe = findViewById<EditText>(R.id.eingabeBuchstaben).text.toString()
-        // toInt() throws NumberFormatException when the field is empty or not a whole number.
-        val strZeit = findViewById<EditText>(R.id.eingabeZeit).text.toString().toInt()
+        // Stays on this screen while the field holds no whole number.
+        val strZeit = findViewById<EditText>(R.id.eingabeZeit).text.toString().toIntOrNull() ?: return
 
         // Saved before MainActivity starts, because its onCreate reads these same keys.
         speichern(strBuchstabenListe, strZeit)

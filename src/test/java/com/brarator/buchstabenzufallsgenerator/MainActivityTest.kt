@@ -15,15 +15,14 @@ class MainActivityTest {
 
     private fun open(letters: String): MainActivity {
         prefs().edit().putString("buchstaben", letters).putInt("zeit", 2).commit()
-        MainActivity.runde = 1
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Clicks Next, sees 2 and 1 a second apart, and returns what shows a second later. */
+    /** Clicks Next twice, sees 2 and 1 a second apart, and returns what shows a second later. */
     private fun MainActivity.round(): String {
-        click("Next")
+        repeat(2) { click("Next") }
         for (shown in listOf("2", "1")) {
             assertEquals(shown, text(R.id.buchstabe))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -48,8 +47,8 @@ class MainActivityTest {
         main.round()
         assertEquals(Start::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
-        val empty = open("")
-        empty.round()
-        assertEquals(Start::class.java.name, shadowOf(empty).nextStartedActivity.component!!.className)
+        val again = open("Q")
+        assertEquals("Q", again.round())
+        assertEquals("Round 1", again.text(R.id.runde))
     }
 }

@@ -49,6 +49,9 @@ class StartTest {
     @Test
     fun startSavesBothFieldsAndOpensMainActivity() {
         val start = Robolectric.buildActivity(Start::class.java).setup().get()
+        start.findViewById<EditText>(R.id.eingabeZeit).setText("")
+        start.click("Start")
+        assertEquals(null, shadowOf(start).nextStartedActivity)
         start.findViewById<EditText>(R.id.eingabeBuchstaben).setText("QW")
         start.findViewById<EditText>(R.id.eingabeZeit).setText("2")
         start.click("Start")
