@@ -1,7 +1,6 @@
 package com.brarator.buchstabenzufallsgenerator
 
 import android.os.Looper
-import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +16,6 @@ class MainActivityTest {
         prefs().edit().putString("buchstaben", letters).putInt("zeit", 2).commit()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
-
-    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Clicks Next twice, sees 2 and 1 a second apart, and returns what shows a second later. */
     private fun MainActivity.round(): String {

@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,8 @@ fun Activity.click(word: String) {
     found.single { it is Button }.performClick()
 }
 
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
 fun prefs(): android.content.SharedPreferences =
     RuntimeEnvironment.getApplication().getSharedPreferences("meineEinstellungen", Context.MODE_PRIVATE)
 
@@ -30,20 +33,18 @@ fun prefs(): android.content.SharedPreferences =
 class StartTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun Activity.field(id: Int) = findViewById<EditText>(id).text.toString()
-
     @Test
     fun launcherOpensStartWithSavedOrDefaultLettersAndSeconds() {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(Start::class.java.name, launcher.component!!.className)
         var start = Robolectric.buildActivity(Start::class.java, launcher).setup().get()
-        assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZ", start.field(R.id.eingabeBuchstaben))
-        assertEquals("3", start.field(R.id.eingabeZeit))
+        assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZ", start.text(R.id.eingabeBuchstaben))
+        assertEquals("3", start.text(R.id.eingabeZeit))
 
         prefs().edit().putString("buchstaben", "XYZ").putInt("zeit", 2).commit()
         start = Robolectric.buildActivity(Start::class.java, launcher).setup().get()
-        assertEquals("XYZ", start.field(R.id.eingabeBuchstaben))
-        assertEquals("2", start.field(R.id.eingabeZeit))
+        assertEquals("XYZ", start.text(R.id.eingabeBuchstaben))
+        assertEquals("2", start.text(R.id.eingabeZeit))
     }
 
     @Test
