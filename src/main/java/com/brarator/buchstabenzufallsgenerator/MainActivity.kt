@@ -83,26 +83,26 @@ class MainActivity : AppCompatActivity() {
                 clickWeiter(view) // Call this function again for the next tick
             }
             countdown--
-        } else if (MainActivity.Companion.buchstabenListe.isNotEmpty()) {
+        } else if (buchstabenListe.isNotEmpty()) {
 
 
             // 1. Auswahl eines zufälligen Buchstabens
-            val zufallsIndex = Random.nextInt(MainActivity.Companion.buchstabenListe.size)
+            val zufallsIndex = Random.nextInt(buchstabenListe.size)
             // removeAt means each entry is drawn at most once per loaded list. The isNotEmpty
             // check keeps nextInt's bound above zero.
-            val zufallsBuchstabe = MainActivity.Companion.buchstabenListe.removeAt(zufallsIndex)
+            val zufallsBuchstabe = buchstabenListe.removeAt(zufallsIndex)
 
             println("Zufällig ausgewählter Buchstabe: $zufallsBuchstabe")
-            println("Aktualisierte Liste: " + MainActivity.Companion.buchstabenListe.joinToString(", "))
+            println("Aktualisierte Liste: " + buchstabenListe.joinToString(", "))
 
             textViewBuchstabe.text = zufallsBuchstabe.toString()
-            textViewRest.text = MainActivity.Companion.buchstabenListe.joinToString(",")
+            textViewRest.text = buchstabenListe.joinToString(",")
             textViewRunde.text = "Round $runde"
 
             // Resetting the countdown makes the next click start a fresh countdown of
             // eingabeCountdown seconds.
             runde++
-            MainActivity.Companion.countdown = MainActivity.Companion.eingabeCountdown
+            countdown = eingabeCountdown
         } else {
             // Create an Intent to go to the Start Activity
             val intent = Intent(this, Start::class.java)
