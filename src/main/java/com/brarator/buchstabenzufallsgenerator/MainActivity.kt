@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity() {
             println("Zufällig ausgewählter Buchstabe: $zufallsBuchstabe")
             println("Aktualisierte Liste: " + buchstabenListe.joinToString(", "))
 
-            textViewBuchstabe.text = zufallsBuchstabe.toString()
+            textViewBuchstabe.text = zufallsBuchstabe
             textViewRest.text = buchstabenListe.joinToString(",")
             textViewRunde.text = "Round $runde"
 
