@@ -45,10 +45,10 @@ class Start : AppCompatActivity() {
     fun clickWeiter(view: View) {
         val strBuchstabenListe = findViewById<EditText>(R.id.eingabeBuchstaben).text.toString()
         // Stays on this screen while the field holds no whole number.
-        val strZeit = findViewById<EditText>(R.id.eingabeZeit).text.toString().toIntOrNull() ?: return
+        val zeit = findViewById<EditText>(R.id.eingabeZeit).text.toString().toIntOrNull() ?: return
 
         // Saved before MainActivity starts, because its onCreate reads these same keys.
-        speichern(strBuchstabenListe, strZeit)
+        speichern(strBuchstabenListe, zeit)
 
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
@@ -61,12 +61,12 @@ class Start : AppCompatActivity() {
     fun ladeDaten() {
         val sharedPreferences = getSharedPreferences("meineEinstellungen", Context.MODE_PRIVATE)
         val strBuchstabenListe = sharedPreferences.getString("buchstaben", "ABCDEFGHIJKLMNOPQRSTUVWXYZ")
-        val strZeit = sharedPreferences.getInt("zeit", 3)
+        val zeit = sharedPreferences.getInt("zeit", 3)
 
         val editTextBuchstabenListe = findViewById<EditText>(R.id.eingabeBuchstaben)
         val editTextZeit = findViewById<EditText>(R.id.eingabeZeit)
         editTextBuchstabenListe.setText(strBuchstabenListe)
-        editTextZeit.setText(strZeit.toString())
+        editTextZeit.setText(zeit.toString())
 
     }
 
